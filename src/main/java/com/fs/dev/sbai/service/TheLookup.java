@@ -286,12 +286,12 @@ public class TheLookup extends ServiceHandler {
 		
 		// replace each place holder in turn with the next parameter value, URL encoded
 		int index = url.indexOf(getPlaceHolder());
-		if (index > 0) {
+		if (index >= 0) {
 			Object key;
 			Object para;
 			String data;
 			
-			while (index > 0) {
+			while (index >= 0) {
 				buf.append(url.substring(0,index));
 				if (pit.hasNext()) {
 					key = pit.next();
