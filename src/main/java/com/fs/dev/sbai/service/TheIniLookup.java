@@ -7,7 +7,6 @@ import com.fws.services.ThePassport;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 /**
  * Reads the name=value lines of one section of an ini file through KnLib. Returns them as a map or
@@ -140,8 +139,7 @@ public class TheIniLookup {
 		// A new KnLib is built on every read, so changes to user or site apply to the next call.
 		KnLib knlib = new KnLib(getUser(), getSite());
 		knlib.setServletConnect(false);
-		Vector vector = knlib.readSections(filename, section);
-		return vector;
+		return knlib.readSections(filename, section);
 	}
 	
 	public void setIniFile(String iniFile) {

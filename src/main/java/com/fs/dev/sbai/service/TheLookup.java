@@ -358,10 +358,10 @@ public class TheLookup extends ServiceHandler {
 		if (response != null && response.trim().length() > 0) {
 			Object jsonObject = new JSONParser().parse(response);
 			if (jsonObject instanceof JSONObject) {
-				return (JSONObject) jsonObject;
+				return jsonObject;
 			}
 			else if (jsonObject instanceof JSONArray) {
-				return (JSONArray) jsonObject;
+				return jsonObject;
 			}
 			else {
 				return null;
@@ -381,8 +381,7 @@ public class TheLookup extends ServiceHandler {
 		Object jsonObject = lookingup(url);
 		if (jsonObject != null) {
 			if (jsonObject instanceof JSONObject) {
-				JSONObject json = (JSONObject) jsonObject;
-				return json.toJSONString();
+				return ((JSONObject) jsonObject).toJSONString();
 			}
 			else if (jsonObject instanceof JSONArray) {
 				return ((JSONArray) jsonObject).toJSONString();
