@@ -42,7 +42,7 @@ public class TheLookup extends ServiceHandler {
 				String categoryKey = null;
 				String option = null;
 				String categoryFields = null;
-				String paramName;
+				String nameValue;
 				String name,value;
 				int idx;
 				TheLookup look = new TheLookup();
@@ -107,11 +107,11 @@ public class TheLookup extends ServiceHandler {
 					}
 					else if (para.equalsIgnoreCase("-pr")) {
 						if (args.length > i+1) {
-							paramName = args[i+1];
-							idx = paramName.indexOf("=");
+							nameValue = args[i+1];
+							idx = nameValue.indexOf("=");
 							if (idx > 0) {
-								name = paramName.substring(0,idx);
-								value = paramName.substring(idx+1);
+								name = nameValue.substring(0,idx);
+								value = nameValue.substring(idx+1);
 								look.addParameter(name, value);
 							}
 						}
