@@ -71,7 +71,7 @@ public class ServiceHandler implements VersionInterface {
 
 	@Override
 	public String fetchVersion() {
-		return ServiceHandler.class+"="+"$Revision: FS-20180402-095900 $";
+		return ServiceHandler.class+"=$Revision: FS-20180402-095900 $";
 	}
 	
 	public String getBasicPassword() {
